@@ -1252,7 +1252,7 @@ public class DroneController {
         yaw = 0;
         K reference = K.c;
 
-        if (droneForward.j != 0 || droneForward.l != 0) {
+        if (forward.j != 0 || forward.l != 0) {
 
             //heading: project forward onto global XZ
             K hxz = new K(forward.j, 0, forward.l);
@@ -1272,14 +1272,14 @@ public class DroneController {
             float sign = s.h(upAxis.e(up).g().s(forward) * radToDeg) > 90 ? -1 : 1;
 
             yaw = upAxis.s(up) * radToDeg * sign;
-        } else if (droneForward.k > 0) { // looking up
+        } else if (forward.k > 0) { // looking up
             roll = 0;
             pitch = -90;
             K hdn = new K(up.j, 0, up.l);
             A dh = A.b;
             dh.b(hdn, K.e);
             yaw = dh.a(reference) * reference.k * radToDeg;
-        } else if (droneForward.k < 0) { // looking down
+        } else if (forward.k < 0) { // looking down
             roll = 0;
             pitch = 90;
             K hdn = new K(up.j, 0, up.l);

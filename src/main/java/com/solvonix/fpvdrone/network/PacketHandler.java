@@ -33,23 +33,23 @@ public class PacketHandler {
      */
     public static void register() {
         channel.registerMessage(messageId++, RollSyncPacket.class,
-            RollSyncPacket::decode, RollSyncPacket::encode, RollSyncPacket::handle);
+            RollSyncPacket::encode, RollSyncPacket::decode, RollSyncPacket::handle);
         channel.registerMessage(messageId++, TargetClearPacket.class,
-            TargetClearPacket::decode, TargetClearPacket::encode, TargetClearPacket::handle);
+            TargetClearPacket::encode, TargetClearPacket::decode, TargetClearPacket::handle);
         channel.registerMessage(messageId++, TargetLinkPacket.class,
-            TargetLinkPacket::decode, TargetLinkPacket::encode, TargetLinkPacket::handle);
+            TargetLinkPacket::encode, TargetLinkPacket::decode, TargetLinkPacket::handle);
         channel.registerMessage(messageId++, ClientStatePacket.class,
-            ClientStatePacket::decode, ClientStatePacket::encode, ClientStatePacket::handle);
+            ClientStatePacket::encode, ClientStatePacket::decode, ClientStatePacket::handle);
         channel.registerMessage(messageId++, FlightStatePacket.class,
-            FlightStatePacket::decode, FlightStatePacket::encode, FlightStatePacket::handle);
+            FlightStatePacket::encode, FlightStatePacket::decode, FlightStatePacket::handle);
         channel.registerMessage(messageId++, ArmUpdatePacket.class,
-            ArmUpdatePacket::decode, ArmUpdatePacket::encode, ArmUpdatePacket::handle);
+            ArmUpdatePacket::encode, ArmUpdatePacket::decode, ArmUpdatePacket::handle);
         channel.registerMessage(messageId++, ArmLinkPacket.class,
-            ArmLinkPacket::decode, ArmLinkPacket::encode, ArmLinkPacket::handle);
+            ArmLinkPacket::encode, ArmLinkPacket::decode, ArmLinkPacket::handle);
         channel.registerMessage(messageId++, ClientArmPacket.class,
-            ClientArmPacket::decode, ClientArmPacket::encode, ClientArmPacket::handle);
+            ClientArmPacket::encode, ClientArmPacket::decode, ClientArmPacket::handle);
         channel.registerMessage(messageId++, RollUpdatePacket.class,
-            RollUpdatePacket::decode, RollUpdatePacket::encode, RollUpdatePacket::handle);
+            RollUpdatePacket::encode, RollUpdatePacket::decode, RollUpdatePacket::handle);
     }
 
     public static void sendToServer(Object msg) {

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft 1.16.5's ClientPlayerEntity (the host): only the members the mod calls.
+package net.minecraft.client.entity.player;
+
+import java.util.UUID;
+
+import net.minecraft.client.world.ClientWorld;
+import net.minecraft.entity.player.PlayerEntity;
+
+public class ClientPlayerEntity extends PlayerEntity {
+    public ClientPlayerEntity(ClientWorld world, UUID uuid) {
+        super(world, uuid);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.16.5's ClientWorld (the host): only the members the mod calls.
+package net.minecraft.client.world;
+
+import net.minecraft.world.World;
+
+public class ClientWorld extends World {
+    public ClientWorld() {
+        super(true);
+    }
+}

@@ -1,0 +1,42 @@
+// Stand-in for Forge 36's EntityViewRenderEvent (the loader): only the members the mod calls.
+package net.minecraftforge.client.event;
+
+import net.minecraftforge.eventbus.api.Event;
+
+public class EntityViewRenderEvent extends Event {
+    public static class CameraSetup extends EntityViewRenderEvent {
+        private float yaw;
+        private float pitch;
+        private float roll;
+
+        public CameraSetup(float yaw, float pitch, float roll) {
+            this.yaw = yaw;
+            this.pitch = pitch;
+            this.roll = roll;
+        }
+
+        public float getYaw() {
+            return yaw;
+        }
+
+        public void setYaw(float yaw) {
+            this.yaw = yaw;
+        }
+
+        public float getPitch() {
+            return pitch;
+        }
+
+        public void setPitch(float pitch) {
+            this.pitch = pitch;
+        }
+
+        public float getRoll() {
+            return roll;
+        }
+
+        public void setRoll(float roll) {
+            this.roll = roll;
+        }
+    }
+}
