@@ -12,7 +12,6 @@ public abstract class TickableSound implements ISound {
     protected double field_147661_e;
     protected double field_147658_f;
     protected boolean field_147659_g;
-    protected int field_147665_h;
     private boolean donePlaying;
 
     protected TickableSound(SoundEvent sound, SoundCategory category) {

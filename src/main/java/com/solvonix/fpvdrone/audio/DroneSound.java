@@ -25,7 +25,6 @@ public class DroneSound extends TickableSound {
         super(new SoundEvent(new ResourceLocation("fpvdrone", "drone")), SoundCategory.PLAYERS);
         this.player = player;
         this.field_147659_g = true;
-        this.field_147665_h = 0;
     }
 
     @Override
