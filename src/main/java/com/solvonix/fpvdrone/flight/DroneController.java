@@ -493,6 +493,7 @@ public class DroneController {
             if (armed_hook) {
                 // cameraTiltDeg is added here and subtracted again when onCameraSetup tilts the
                 // camera frame about droneRight. The player's yaw is negated for the drone frame.
+                cameraTiltDeg = effectiveAngle();
                 float pitch = (player.field_70125_A + cameraTiltDeg) * degToRad;
                 float yaw = -player.field_70177_z * degToRad;
                 float roll = 0;

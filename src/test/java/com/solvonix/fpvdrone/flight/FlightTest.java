@@ -180,6 +180,14 @@ class FlightTest {
         button(1, true);
         axis(4, -1);
         assertEquals(20, frame().camera.getPitch(), 0.01);
+        // a new arm at another angle takes off the tilt it adds, so the view keeps the player's pitch
+        sleep(210);
+        button(0, false);
+        frame();
+        button(1, false);
+        setDefaultAngle(0);
+        player.field_70125_A = 15;
+        assertEquals(15, arm().camera.getPitch(), 0.01);
     }
 
     @Test
