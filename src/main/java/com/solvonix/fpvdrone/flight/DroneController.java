@@ -609,10 +609,10 @@ public class DroneController {
         int action = event.getAction();  //press/release
         int key = event.getKey();        //key hit
 
-        if (key == Main.armKey.field_74512_d.func_197937_c()) {
-            // Only GLFW_PRESS arms; any other action, repeat included, clears armed. Each event
-            // calls applyArmState, which acts only when armed differs from flightActive.
-            armed = action == GLFW.GLFW_PRESS;
+        if (key == Main.armKey.field_74512_d.func_197937_c() && action == GLFW.GLFW_PRESS) {
+            // Each press toggles, arming when not flying and disarming when flying; repeat and
+            // release are ignored. applyArmState acts only when armed differs from flightActive.
+            armed = !flightActive;
             applyArmState();
         }
     }

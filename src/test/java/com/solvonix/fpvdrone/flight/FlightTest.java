@@ -88,17 +88,24 @@ class FlightTest {
     @Test
     void armKeyWorksOutsideMenusAndJoiningAWorldStartsUnarmed() {
         Game.mc.field_71462_r = new Screen() { };
-        MinecraftForge.EVENT_BUS.post(new InputEvent.KeyInputEvent(GLFW.GLFW_KEY_R, 0, GLFW.GLFW_PRESS, 0));
+        armKey(GLFW.GLFW_PRESS);
         assertFalse(flightActive);
         Game.mc.field_71462_r = null;
-        MinecraftForge.EVENT_BUS.post(new InputEvent.KeyInputEvent(GLFW.GLFW_KEY_R, 0, GLFW.GLFW_PRESS, 0));
+        armKey(GLFW.GLFW_PRESS);
         assertTrue(flightActive);
         sleep(210);
-        MinecraftForge.EVENT_BUS.post(new InputEvent.KeyInputEvent(GLFW.GLFW_KEY_R, 0, GLFW.GLFW_RELEASE, 0));
+        armKey(2); // GLFW_REPEAT
+        armKey(GLFW.GLFW_RELEASE);
+        assertTrue(flightActive);
+        armKey(GLFW.GLFW_PRESS);
         assertFalse(flightActive);
         arm();
         MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggedInEvent());
         assertFalse(flightActive);
+    }
+
+    private static void armKey(int action) {
+        MinecraftForge.EVENT_BUS.post(new InputEvent.KeyInputEvent(GLFW.GLFW_KEY_R, 0, action, 0));
     }
 
     @Test
