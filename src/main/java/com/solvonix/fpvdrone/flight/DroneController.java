@@ -250,7 +250,7 @@ public class DroneController {
                     buttonValues = new byte[buttonsBuffer.remaining()];
                 }
             }
-        } else if (event == GLFW.GLFW_DISCONNECTED) {
+        } else if (event == GLFW.GLFW_DISCONNECTED && jid == joystickIndex) {
             Main.LOGGER.debug(joystickName + " disconnected.");
             //zero out and reset
             joystickIndex = -1;

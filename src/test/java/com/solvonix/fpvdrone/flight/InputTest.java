@@ -36,6 +36,10 @@ class InputTest {
         try {
             GLFW.plugJoystick(1, "Second Radio", 6, 12);
             assertEquals(0, getJoystickIndex());
+            GLFW.unplugJoystick(1);
+            assertEquals(0, getJoystickIndex());
+            assertEquals("Test Radio", joystickName);
+            GLFW.plugJoystick(1, "Second Radio", 6, 12);
             GLFW.unplugJoystick(0);
             assertEquals(-1, getJoystickIndex());
             assertNull(joystickName);
