@@ -1587,8 +1587,7 @@ public class DroneController {
     }
 
     public static void setThrottleAxis(int num) {
-        // This range is fixed at 0..7, while the other axis setters follow getAxisCount.
-        if ((num >= 0) && (num <= 7)) {
+        if ((num >= 0) && (num <= (getAxisCount() - 1))) {
             throttleAxis = num;
         }
     }
