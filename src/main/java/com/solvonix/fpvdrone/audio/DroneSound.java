@@ -1,7 +1,7 @@
 package com.solvonix.fpvdrone.audio;
 
 import com.solvonix.fpvdrone.flight.DroneController;
-import com.jme3.a.s;
+import com.jme3.math.FastMath;
 
 import net.minecraft.client.audio.TickableSound;
 import net.minecraft.entity.player.PlayerEntity;
@@ -37,6 +37,6 @@ public class DroneSound extends TickableSound {
         field_147661_e = player.func_226278_cu_();
         field_147658_f = player.func_226281_cx_();
         // The sound engine plays pitches from 0.5 to 2.
-        field_147663_c = s.d(0.5f + s.h(DroneController.rotorSpeed) / pitchSpeed, 0.5f, 2.0f);
+        field_147663_c = FastMath.clamp(0.5f + FastMath.abs(DroneController.rotorSpeed) / pitchSpeed, 0.5f, 2.0f);
     }
 }

@@ -1,15 +1,15 @@
 package com.solvonix.fpvdrone.flight;
 
-import com.jme3.a.K;
+import com.jme3.math.Vector3f;
 
 /**
  * The offset to apply after a collision, and the velocity that remains.
  */
 public class CollisionResponse {
-    public final K offset;
-    public final K velocity;
+    public final Vector3f offset;
+    public final Vector3f velocity;
 
-    public CollisionResponse(K offset, K velocity) {
+    public CollisionResponse(Vector3f offset, Vector3f velocity) {
         this.offset = offset;
         this.velocity = velocity;
     }

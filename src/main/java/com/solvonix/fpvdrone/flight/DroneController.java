@@ -6,9 +6,9 @@ import com.solvonix.fpvdrone.Main;
 import com.solvonix.fpvdrone.audio.DroneSound;
 import com.solvonix.fpvdrone.network.PlayerRollSync;
 import com.solvonix.fpvdrone.util.FpvSettingsLoader;
-import com.jme3.a.A;
-import com.jme3.a.K;
-import com.jme3.a.s;
+import com.jme3.math.FastMath;
+import com.jme3.math.Quaternion;
+import com.jme3.math.Vector3f;
 
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
@@ -135,15 +135,15 @@ public class DroneController {
     private static float degToRad = (float) Math.PI / 180;
     private static float radToDeg = 180 / (float) Math.PI;
 
-    private static K gravity = new K(0, -9.80665f, 0);
-    private static float vacuumPermeability = 12.56637061435917295385f * s.c(10, -7);
+    private static Vector3f gravity = new Vector3f(0, -9.80665f, 0);
+    private static float vacuumPermeability = 12.56637061435917295385f * FastMath.pow(10, -7);
     /**
      * This is 2π/60: one rpm is 0.10472 rad/s, so 2400 Kv becomes about 251.3 rad/s per volt.
      */
     private static float rpmToRadPerSec = 0.10471975512f;
     private static Vector3d lastPosition = Vector3d.field_186680_a;
-    private static K velocity = new K(0, 0, 0);
-    private static K scratchVector = new K(0, 0, 0);
+    private static Vector3f velocity = new Vector3f(0, 0, 0);
+    private static Vector3f scratchVector = new Vector3f(0, 0, 0);
     private static float motorHeat = 0f; //in joules
     private static float inchesPerMeter = 39.3701f;
     private static float dragScale = 26;
@@ -178,9 +178,9 @@ public class DroneController {
     private static float rotationDeadband;
 
     // Internal vectors, positive forward/up/right:
-    private static K droneForward = new K(0, 0, 1);     //+Z
-    private static K droneUp = new K(0, 1, 0);          //+Y
-    private static K droneRight = new K(1, 0, 0);       //+X
+    private static Vector3f droneForward = new Vector3f(0, 0, 1);     //+Z
+    private static Vector3f droneUp = new Vector3f(0, 1, 0);          //+Y
+    private static Vector3f droneRight = new Vector3f(1, 0, 0);       //+X
 
     private static float yawAngle = 0;
     private static float pitchAngle = 0;
@@ -361,7 +361,7 @@ public class DroneController {
 
                     // A move of more than 0.05 on the aux axis, 2.5% of its -1..1 travel, restarts
                     // the 3 s angle overlay in onOverlayText.
-                    if (s.h(lastAuxInput - auxInput) > 0.05d) {
+                    if (FastMath.abs(lastAuxInput - auxInput) > 0.05d) {
                         lastAuxInput = auxInput;
                         lastAuxChangeMs = System.currentTimeMillis();
                     }
@@ -498,11 +498,11 @@ public class DroneController {
                 float yaw = -player.field_70177_z * degToRad;
                 float roll = 0;
                 //initialize the frame from the player's yaw and pitch
-                A orientation = A.b.a(pitch, yaw, roll);
+                Quaternion orientation = Quaternion.IDENTITY.fromAngles(pitch, yaw, roll);
                 //transform internal vectors
-                droneForward = orientation.b(K.f);  //initial forward
-                droneUp = orientation.b(K.e);   //initial up
-                droneRight = droneUp.e(droneForward);
+                droneForward = orientation.mult(Vector3f.UNIT_Z);  //initial forward
+                droneUp = orientation.mult(Vector3f.UNIT_Y);   //initial up
+                droneRight = droneUp.cross(droneForward);
 
                 //client side only
                 if (player.field_70170_p.field_72995_K) {
@@ -522,8 +522,8 @@ public class DroneController {
 
                 //when returning to normal, stand the player up and carry over part of the current velocity
                 player.func_213301_b(Pose.STANDING);
-                K newVelocity = velocity.a(0.05f);
-                player.func_213317_d(new Vector3d(newVelocity.j, newVelocity.k, newVelocity.l));
+                Vector3f newVelocity = velocity.mult(0.05f);
+                player.func_213317_d(new Vector3d(newVelocity.x, newVelocity.y, newVelocity.z));
                 mc.field_71474_y.field_74334_X = savedFov;
             }
             // flightActive changes only when a player exists.
@@ -657,11 +657,11 @@ public class DroneController {
                 float airDensity = 1.225f; //kg/m3
 
                 // Radius of a sphere of the drone's mass, used as its drag area.
-                float bodyRadius = s.c((3 * massKg) / (1900 * 4 * (float) Math.PI), 1 / 3.0f);
+                float bodyRadius = FastMath.pow((3 * massKg) / (1900 * 4 * (float) Math.PI), 1 / 3.0f);
                 float dragFactor = airDensity * ((float) Math.PI * bodyRadius * bodyRadius) * 1.05f / 2;
                 // Stick range -1..1 maps to throttle 0..1: -1 gives 0, 0 gives 0.5, 1 gives 1.
                 // With no joystick and no keys, throttleInput is 0, so throttle sits at 0.5.
-                float throttle = s.d((throttleInput + 1) * 0.5f, 0.0f, 1.0f);
+                float throttle = FastMath.clamp((throttleInput + 1) * 0.5f, 0.0f, 1.0f);
 
                 // Per-cell voltage runs from 4.0 at zero throttle to 3.6 at full, and maxVoltage
                 // scales it by throttle again. With 4 cells, half throttle gives 3.8 × 4 × 0.5 =
@@ -700,13 +700,13 @@ public class DroneController {
                     h = Math.min(step, dt - elapsed);
 
                     // Drag and weight
-                    float speed = velocity.b();
-                    K drag = velocity.f().a(-1 * speed * speed * dragFactor);
-                    K force = gravity.a(massKg).b(new K(drag.j, drag.k, drag.l));
+                    float speed = velocity.length();
+                    Vector3f drag = velocity.normalize().mult(-1 * speed * speed * dragFactor);
+                    Vector3f force = gravity.mult(massKg).add(new Vector3f(drag.x, drag.y, drag.z));
 
                     // Thrust
                     for (int i = 0; i < 4; ++i) {
-                        force.c(computeBladeForces(rotorSpeed)[0]);
+                        force.addLocal(computeBladeForces(rotorSpeed)[0]);
                     }
 
                     float newRotorSpeed = integrateRpm(rotorSpeed, h, maxVoltage, motorTemperature);
@@ -723,9 +723,9 @@ public class DroneController {
                     rotorSpeed = newRotorSpeed;
 
                     // Acceleration
-                    K linearAccel = force.a(1.0f / massKg);
+                    Vector3f linearAccel = force.mult(1.0f / massKg);
 
-                    moveEntity(player, velocity.b(linearAccel.a(h)), h);
+                    moveEntity(player, velocity.add(linearAccel.mult(h)), h);
                     lastPosition = player.func_213303_ch();
                     iter++;
                     elapsed += h;
@@ -736,7 +736,7 @@ public class DroneController {
             // Outside flight, velocity is measured from the change in position: 0.5 m moved in dt
             // = 0.05 s gives 10 m/s. This keeps velocity current for the moment flight starts.
             Vector3d moved = position.func_178788_d(lastPosition);
-            velocity = new K((float) moved.field_72450_a, (float) moved.field_72448_b, (float) moved.field_72449_c).a(1.0f / dt);
+            velocity = new Vector3f((float) moved.field_72450_a, (float) moved.field_72448_b, (float) moved.field_72449_c).mult(1.0f / dt);
             lastPosition = position;
         }
     }
@@ -747,15 +747,15 @@ public class DroneController {
      * from the offset actually applied, so movement the engine trimmed feeds into the next
      * substep. Every branch writes the static velocity.
      */
-    public static void moveEntity(PlayerEntity player, K newVelocity, float dt) {
+    public static void moveEntity(PlayerEntity player, Vector3f newVelocity, float dt) {
         float clipper = 500;  //speed cap
         float epsilon = 0.2f;
-        if (newVelocity.b() > clipper) {
-            newVelocity.g().b(clipper);
+        if (newVelocity.length() > clipper) {
+            newVelocity.normalizeLocal().multLocal(clipper);
         }
-        K desiredDelta = newVelocity.a(dt);                                   //tentative offset
-        Vector3d sensed = new Vector3d(desiredDelta.j, desiredDelta.k, desiredDelta.l);
-        float newMag = newVelocity.b();
+        Vector3f desiredDelta = newVelocity.mult(dt);                                   //tentative offset
+        Vector3d sensed = new Vector3d(desiredDelta.x, desiredDelta.y, desiredDelta.z);
+        float newMag = newVelocity.length();
 
         if (player.field_70145_X) {  //no clipping: move freely
             player.func_174826_a(player.func_174813_aQ().func_191194_a(sensed));
@@ -770,7 +770,7 @@ public class DroneController {
             if (collision) {
                 //let the collision solver compute the offset and the resulting velocity
                 CollisionResponse resp = CollisionSolver.resolve(desiredDelta, actualVelocity, newVelocity);
-                player.func_174826_a(player.func_174813_aQ().func_191194_a(new Vector3d(resp.offset.j, resp.offset.k, resp.offset.l)));
+                player.func_174826_a(player.func_174813_aQ().func_191194_a(new Vector3d(resp.offset.x, resp.offset.y, resp.offset.z)));
                 player.func_174829_m();
                 velocity = resp.velocity;
             } else {
@@ -778,68 +778,68 @@ public class DroneController {
                 player.func_174826_a(player.func_174813_aQ().func_191194_a(actualVelocity));
                 player.func_174829_m();
                 Vector3d m1 = actualVelocity.func_186678_a(1 / dt);
-                velocity = new K((float) m1.field_72450_a, (float) m1.field_72448_b, (float) m1.field_72449_c);
+                velocity = new Vector3f((float) m1.field_72450_a, (float) m1.field_72448_b, (float) m1.field_72449_c);
             }
         }
     }
 
     private static float oscillation(float t, float period) {
-        return 0.55f * s.f(t * (2 * (float) Math.PI) / period / 2);
+        return 0.55f * FastMath.sin(t * (2 * (float) Math.PI) / period / 2);
     }
 
-    private static K rotateVector(float angle, K axis, K v) {
-        return A.b.a(angle, axis).b(v);
+    private static Vector3f rotateVector(float angle, Vector3f axis, Vector3f v) {
+        return Quaternion.IDENTITY.fromAngleAxis(angle, axis).mult(v);
     }
 
     // Air velocity at a blade element: drone velocity plus the blade's own tangential motion.
-    private static K bladeAirVelocity(K axis, K velocity, K bladeDir, float speed, float radius) {
-        return velocity.b(axis.e(bladeDir).f().a(-1.0f * speed * radius));
+    private static Vector3f bladeAirVelocity(Vector3f axis, Vector3f velocity, Vector3f bladeDir, float speed, float radius) {
+        return velocity.add(axis.cross(bladeDir).normalize().mult(-1.0f * speed * radius));
     }
 
-    private static float rotorInflow(float pitch, float radius, K origin, K up, K velocity, K airVelocity, K bladeDir) {
-        float pitchAngle = s.a(pitch, 2 * (float) Math.PI * radius);
-        K relative = origin.o(airVelocity);
-        K inflow = relative.o(relative.g(bladeDir)).a(-1).f();
-        K windDir = airVelocity.o(velocity).f();
-        return pitchAngle - s.p(up.d(inflow)) * windDir.s(inflow);
+    private static float rotorInflow(float pitch, float radius, Vector3f origin, Vector3f up, Vector3f velocity, Vector3f airVelocity, Vector3f bladeDir) {
+        float pitchAngle = FastMath.atan2(pitch, 2 * (float) Math.PI * radius);
+        Vector3f relative = origin.subtract(airVelocity);
+        Vector3f inflow = relative.subtract(relative.project(bladeDir)).mult(-1).normalize();
+        Vector3f windDir = airVelocity.subtract(velocity).normalize();
+        return pitchAngle - FastMath.sign(up.dot(inflow)) * windDir.angleBetween(inflow);
     }
 
     private static float liftCoefficient(float alpha) {
-        float alphaMinRad = s.c(0.6f, 1.15f);
-        float alphaMaxRad = s.c(1.8f, 1.15f);
-        float blend = (-s.e(alpha * 2) + 1f) / 2f;
-        return s.c(blend * (alphaMaxRad - alphaMinRad) + alphaMinRad, 0.86956525f);
+        float alphaMinRad = FastMath.pow(0.6f, 1.15f);
+        float alphaMaxRad = FastMath.pow(1.8f, 1.15f);
+        float blend = (-FastMath.cos(alpha * 2) + 1f) / 2f;
+        return FastMath.pow(blend * (alphaMaxRad - alphaMinRad) + alphaMinRad, 0.86956525f);
     }
 
     private static float dragCoefficient(float alpha) {
         float k = (float) Math.PI;
         float c = 7.5f * degToRad;
-        float cd1 = s.n(2 / k) * alpha * alpha * s.g(-(alpha * alpha) / (2 * c * c)) / (c * c * c) / 7.0f; //left-side hump
+        float cd1 = FastMath.sqrt(2 / k) * alpha * alpha * FastMath.exp(-(alpha * alpha) / (2 * c * c)) / (c * c * c) / 7.0f; //left-side hump
         float pLinear = k - alpha;
-        float cd2 = -s.n(2 / k) * pLinear * pLinear * s.g(-(pLinear * pLinear) / (2 * c * c)) / (c * c * c) / 7.0f; //right-side hump
-        return (s.f(alpha * 2) + cd1 + cd2) * 1f;
+        float cd2 = -FastMath.sqrt(2 / k) * pLinear * pLinear * FastMath.exp(-(pLinear * pLinear) / (2 * c * c)) / (c * c * c) / 7.0f; //right-side hump
+        return (FastMath.sin(alpha * 2) + cd1 + cd2) * 1f;
     }
 
-    private static K dragForce(K wind, K origin, K bladeDir, float coefficient, float angle, float length) {
+    private static Vector3f dragForce(Vector3f wind, Vector3f origin, Vector3f bladeDir, float coefficient, float angle, float length) {
         float airDensity = 1.225f; //kg/m3
-        K relative = origin.o(wind);
+        Vector3f relative = origin.subtract(wind);
         //wind component across the blade
-        K noAngleVec = relative.o(relative.g(bladeDir));
-        float speed = noAngleVec.b();
+        Vector3f noAngleVec = relative.subtract(relative.project(bladeDir));
+        float speed = noAngleVec.length();
         float drag = coefficient * airDensity * speed * speed *
-                (s.h(length * (propDiameterMm * 0.001f * 0.5f) * s.f(angle)) + s.h(length * 0.002f * s.e(angle)));
-        return relative.f().a(drag / 2);
+                (FastMath.abs(length * (propDiameterMm * 0.001f * 0.5f) * FastMath.sin(angle)) + FastMath.abs(length * 0.002f * FastMath.cos(angle)));
+        return relative.normalize().mult(drag / 2);
     }
 
-    private static K liftForce(K wind, K origin, K bladeDir, float coefficient, float length) {
+    private static Vector3f liftForce(Vector3f wind, Vector3f origin, Vector3f bladeDir, float coefficient, float length) {
         float airDensity = 1.225f; //kg/m3
-        K relative = origin.o(wind);
+        Vector3f relative = origin.subtract(wind);
         //wind component across the blade
-        K noAngleVec = relative.o(relative.g(bladeDir));
-        float speed = noAngleVec.b();
+        Vector3f noAngleVec = relative.subtract(relative.project(bladeDir));
+        float speed = noAngleVec.length();
         float lift = coefficient * airDensity * speed * speed *
                 (length * (propDiameterMm * 0.001f * 0.5f));
-        return bladeDir.f().e(noAngleVec.f()).a(lift / 2);
+        return bladeDir.normalize().cross(noAngleVec.normalize()).mult(lift / 2);
     }
 
     /**
@@ -847,17 +847,17 @@ public class DroneController {
      * degrees apart for 3) and five radial elements each. Elements sit at (i+1)/5 of half the
      * frame size: a 5-inch frame gives 0.0127..0.0635 m in steps of 0.0127 m.
      */
-    public static K[] computeBladeForces(float rmNumber) {
-        K totalForce = new K(0, 0, 0);
-        K totalTorque = new K(0, 0, 0);
-        K currentVelocity = new K(velocity.j, velocity.k, velocity.l);
-        K origin = new K(0, 0, 0);
+    public static Vector3f[] computeBladeForces(float rmNumber) {
+        Vector3f totalForce = new Vector3f(0, 0, 0);
+        Vector3f totalTorque = new Vector3f(0, 0, 0);
+        Vector3f currentVelocity = new Vector3f(velocity.x, velocity.y, velocity.z);
+        Vector3f origin = new Vector3f(0, 0, 0);
 
         float pitchMeters = propPitchInches * 0.0254f;
         float rn = frameSizeInches / 2f * 0.0254f;
-        float pieceRotation = s.a() * 2 * (float) Math.PI;
+        float pieceRotation = FastMath.nextRandomFloat() * 2 * (float) Math.PI;
         for (int iter = 0; iter < bladeCount; iter++) {
-            K bladeDir = rotateVector(pieceRotation + 360 * degToRad * iter / bladeCount, droneUp, droneRight);
+            Vector3f bladeDir = rotateVector(pieceRotation + 360 * degToRad * iter / bladeCount, droneUp, droneRight);
 
             int cc = 5;
             for (int i = 0; i < cc; i++) {
@@ -866,20 +866,20 @@ public class DroneController {
 
                 // Skip elements inside the motor radius
                 if (!(rmN < (propDiameterMm * 0.001f * 0.5f))) {
-                    K bladeWind = bladeAirVelocity(droneUp, currentVelocity, bladeDir, rmNumber, rmN);
+                    Vector3f bladeWind = bladeAirVelocity(droneUp, currentVelocity, bladeDir, rmNumber, rmN);
 
                     float a = rotorInflow(pitchMeters, rmN, origin, droneUp, currentVelocity, bladeWind, bladeDir);
                     float lift = liftCoefficient(a);
                     float drag = dragCoefficient(a);
-                    K dragVector = dragForce(bladeWind, origin, bladeDir, lift, a, deltaR);
-                    K liftVector = liftForce(bladeWind, origin, bladeDir, drag, deltaR);
-                    totalTorque.c(bladeDir.e(dragVector).a(rmN));
-                    totalForce.c(dragVector);
-                    totalForce.c(liftVector);
+                    Vector3f dragVector = dragForce(bladeWind, origin, bladeDir, lift, a, deltaR);
+                    Vector3f liftVector = liftForce(bladeWind, origin, bladeDir, drag, deltaR);
+                    totalTorque.addLocal(bladeDir.cross(dragVector).mult(rmN));
+                    totalForce.addLocal(dragVector);
+                    totalForce.addLocal(liftVector);
                 }
             }
         }
-        return new K[]{totalForce, totalTorque};
+        return new Vector3f[]{totalForce, totalTorque};
     }
 
     public static float rotorTorque(float position, float gap, float radius, float height, float moment, float scale) {
@@ -1032,9 +1032,9 @@ public class DroneController {
     }
 
     public static float loadTorque(float speed, float motorTorque) {
-        float bladeTorque = computeBladeForces(speed)[1].d(droneUp);
-        float friction = 0.001f * s.p(motorTorque);
-        if (s.h(friction) > s.h(motorTorque)) {
+        float bladeTorque = computeBladeForces(speed)[1].dot(droneUp);
+        float friction = 0.001f * FastMath.sign(motorTorque);
+        if (FastMath.abs(friction) > FastMath.abs(motorTorque)) {
             friction = motorTorque;
         }
         return -bladeTorque - friction;
@@ -1071,8 +1071,8 @@ public class DroneController {
         //Hard limited RPM:
         float hardLimit = motorKv * rpmToRadPerSec * batteryCells * 4.2f;
 
-        if (s.h(nextSpeed) > hardLimit) {
-            nextSpeed = hardLimit * s.p(nextSpeed);
+        if (FastMath.abs(nextSpeed) > hardLimit) {
+            nextSpeed = hardLimit * FastMath.sign(nextSpeed);
         }
 
         return nextSpeed;
@@ -1095,7 +1095,7 @@ public class DroneController {
         // nextMotorTemp can add it. With the defaults, capacity 6.26 and area 0.00124 m² give a
         // time constant of 6.26 / (2000 × 0.00124) ≈ 2.5 s.
         float timeConstant = thermalCapacity / (thermalMass * bladeSurfaceArea);
-        float cooled = ambientTemperature + (temperature - ambientTemperature) * s.g(-dt / timeConstant);
+        float cooled = ambientTemperature + (temperature - ambientTemperature) * FastMath.exp(-dt / timeConstant);
         return thermalCapacity * (cooled - temperature);
     }
 
@@ -1140,7 +1140,7 @@ public class DroneController {
                 int height = m.func_228018_at_().func_198087_p();
                 int width = m.func_228018_at_().func_198107_o();
 
-                float fovHack = 2 * s.c(height / s.n(height * height + width * width) * s.o(FpvSettingsLoader.currentFov * degToRad / 2));
+                float fovHack = 2 * FastMath.atan(height / FastMath.sqrt(height * height + width * width) * FastMath.tan(FpvSettingsLoader.currentFov * degToRad / 2));
 
                 // The game FOV setting is overwritten on every flight frame from currentFov and
                 // the window height and width, so a resize is followed. applyArmState saves the
@@ -1172,29 +1172,29 @@ public class DroneController {
                 }
 
                 //rotate the drone frame
-                A yawRot = A.b.a(-yawDelta, droneUp);
-                droneForward = yawRot.b(droneForward);
-                droneRight = yawRot.b(droneRight);
-                A pitchRot = A.b.a(pitchDelta, droneRight);
-                droneForward = pitchRot.b(droneForward);
-                droneUp = pitchRot.b(droneUp);
-                A rollRot = A.b.a(rollDelta, droneForward);
-                droneUp = rollRot.b(droneUp);
-                droneRight = rollRot.b(droneRight);
+                Quaternion yawRot = Quaternion.IDENTITY.fromAngleAxis(-yawDelta, droneUp);
+                droneForward = yawRot.mult(droneForward);
+                droneRight = yawRot.mult(droneRight);
+                Quaternion pitchRot = Quaternion.IDENTITY.fromAngleAxis(pitchDelta, droneRight);
+                droneForward = pitchRot.mult(droneForward);
+                droneUp = pitchRot.mult(droneUp);
+                Quaternion rollRot = Quaternion.IDENTITY.fromAngleAxis(rollDelta, droneForward);
+                droneUp = rollRot.mult(droneUp);
+                droneRight = rollRot.mult(droneRight);
 
                 //renormalize to stop drift
-                droneForward.g();
-                droneUp.g();
-                droneRight.g();
+                droneForward.normalizeLocal();
+                droneUp.normalizeLocal();
+                droneRight.normalizeLocal();
 
                 //recompute right from the other axes
-                droneRight = droneUp.e(droneForward);
+                droneRight = droneUp.cross(droneForward);
 
                 //compute derived camera frame = real frame + camera tilt
-                A camTilt = A.b.a(-cameraTiltDeg * degToRad, droneRight);
+                Quaternion camTilt = Quaternion.IDENTITY.fromAngleAxis(-cameraTiltDeg * degToRad, droneRight);
 
-                K camFwd = camTilt.b(droneForward);
-                K camUp = camTilt.b(droneUp);
+                Vector3f camFwd = camTilt.mult(droneForward);
+                Vector3f camUp = camTilt.mult(droneUp);
 
                 //recover euler angles for the internal state
                 float[] f = anglesFromFrame(droneForward, droneUp);
@@ -1246,47 +1246,47 @@ public class DroneController {
      * negated in slot 0, which onCameraSetup stores as cameraYaw. Slot 2, the angle about forward,
      * becomes cameraRoll.
      */
-    private static float[] anglesFromFrame(K forward, K up) {
+    private static float[] anglesFromFrame(Vector3f forward, Vector3f up) {
         float roll, pitch, yaw;
         roll = 0;
         pitch = 0;
         yaw = 0;
-        K reference = K.c;
+        Vector3f reference = Vector3f.NAN;
 
-        if (forward.j != 0 || forward.l != 0) {
+        if (forward.x != 0 || forward.z != 0) {
 
             //heading: project forward onto global XZ
-            K hxz = new K(forward.j, 0, forward.l);
-            A r = A.b;
-            r.b(hxz, K.e);
-            roll = r.a(reference) * reference.k * radToDeg;
+            Vector3f hxz = new Vector3f(forward.x, 0, forward.z);
+            Quaternion r = Quaternion.IDENTITY;
+            r.lookAt(hxz, Vector3f.UNIT_Y);
+            roll = r.toAngleAxis(reference) * reference.y * radToDeg;
 
             //pitch: forward with the heading removed
-            K unturned = r.j().b(forward);
-            A p = A.b;
-            p.b(unturned, K.e);
-            pitch = p.a(reference) * reference.j * radToDeg;
+            Vector3f unturned = r.inverse().mult(forward);
+            Quaternion p = Quaternion.IDENTITY;
+            p.lookAt(unturned, Vector3f.UNIT_Y);
+            pitch = p.toAngleAxis(reference) * reference.x * radToDeg;
 
             //remaining angle between the expected and the actual up vector
-            K upAxis = A.b.a(pitch * degToRad, roll * degToRad, 0).b(K.e);
+            Vector3f upAxis = Quaternion.IDENTITY.fromAngles(pitch * degToRad, roll * degToRad, 0).mult(Vector3f.UNIT_Y);
 
-            float sign = s.h(upAxis.e(up).g().s(forward) * radToDeg) > 90 ? -1 : 1;
+            float sign = FastMath.abs(upAxis.cross(up).normalizeLocal().angleBetween(forward) * radToDeg) > 90 ? -1 : 1;
 
-            yaw = upAxis.s(up) * radToDeg * sign;
-        } else if (forward.k > 0) { // looking up
+            yaw = upAxis.angleBetween(up) * radToDeg * sign;
+        } else if (forward.y > 0) { // looking up
             roll = 0;
             pitch = -90;
-            K hdn = new K(up.j, 0, up.l);
-            A dh = A.b;
-            dh.b(hdn, K.e);
-            yaw = dh.a(reference) * reference.k * radToDeg;
-        } else if (forward.k < 0) { // looking down
+            Vector3f hdn = new Vector3f(up.x, 0, up.z);
+            Quaternion dh = Quaternion.IDENTITY;
+            dh.lookAt(hdn, Vector3f.UNIT_Y);
+            yaw = dh.toAngleAxis(reference) * reference.y * radToDeg;
+        } else if (forward.y < 0) { // looking down
             roll = 0;
             pitch = 90;
-            K hdn = new K(up.j, 0, up.l);
-            A dh = A.b;
-            dh.b(hdn, K.e);
-            yaw = dh.a(reference) * reference.k * radToDeg;
+            Vector3f hdn = new Vector3f(up.x, 0, up.z);
+            Quaternion dh = Quaternion.IDENTITY;
+            dh.lookAt(hdn, Vector3f.UNIT_Y);
+            yaw = dh.toAngleAxis(reference) * reference.y * radToDeg;
         }
         return new float[]{-roll, pitch, yaw};
     }
@@ -1298,20 +1298,20 @@ public class DroneController {
      * × 1 = 17.54 before the ×200 scaling, i.e. 3508 at full stick.
      */
     private static float rateCurve(float joystickFraction, float rate, float superRate, float expo) {
-        float axis = s.h(joystickFraction);
+        float axis = FastMath.abs(joystickFraction);
         if (rate > 2) {
             rate = rate + 14.54f * (rate - 2);
         }
         // Expo 0 would leave the value unchanged, so the blend is skipped. Expo 1 keeps only the
         // first term.
         if (expo != 0) {
-            joystickFraction = joystickFraction * s.c(s.h(joystickFraction), 3f) * expo + joystickFraction * (1 - expo);
+            joystickFraction = joystickFraction * FastMath.pow(FastMath.abs(joystickFraction), 3f) * expo + joystickFraction * (1 - expo);
         }
         float angleRate = rate * 200 * joystickFraction;
-        // With superRate 0, angleRate is left as it is. Otherwise it is divided by the s.d result
+        // With superRate 0, angleRate is left as it is. Otherwise it is divided by the clamped value
         // of 1 - axis × superRate; with axis 1 and superRate 0.67 that input is 0.33.
         if (superRate != 0) {
-            float rc = 1f / s.d(1.0f - axis * superRate, 0.01f, 1f);
+            float rc = 1f / FastMath.clamp(1.0f - axis * superRate, 0.01f, 1f);
             angleRate *= rc;
         }
         return angleRate;
@@ -1873,7 +1873,7 @@ public class DroneController {
     private static float[] axisChanges() {
         float[] changes = new float[axisValues.length];
         for (int i = 0; i < changes.length; i++) {
-            changes[i] = s.h(axisValues[i] - axesSnapshot[i]);
+            changes[i] = FastMath.abs(axisValues[i] - axesSnapshot[i]);
         }
         return changes;
     }

@@ -1,6 +1,6 @@
 package com.solvonix.fpvdrone.flight;
 
-import com.jme3.a.K;
+import com.jme3.math.Vector3f;
 import com.solvonix.fpvdrone.Game;
 import com.solvonix.fpvdrone.KeyBindingInterceptor;
 import com.solvonix.fpvdrone.Main;
@@ -291,11 +291,11 @@ class FlightTest {
 
     @Test
     void collisionStopsOnlyTheAxesTheEngineCut() {
-        CollisionResponse response = CollisionSolver.resolve(new K(1, -2, 3), new Vector3d(1, -0.5, 0), new K(10, -20, 30));
-        assertEquals(-0.5f, response.offset.k);
-        assertEquals(0f, response.offset.l);
-        assertEquals(10f, response.velocity.j);
-        assertEquals(0f, response.velocity.k);
-        assertEquals(0f, response.velocity.l);
+        CollisionResponse response = CollisionSolver.resolve(new Vector3f(1, -2, 3), new Vector3d(1, -0.5, 0), new Vector3f(10, -20, 30));
+        assertEquals(-0.5f, response.offset.y);
+        assertEquals(0f, response.offset.z);
+        assertEquals(10f, response.velocity.x);
+        assertEquals(0f, response.velocity.y);
+        assertEquals(0f, response.velocity.z);
     }
 }
