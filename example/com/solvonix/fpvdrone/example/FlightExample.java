@@ -1,7 +1,7 @@
 /*
  * The start. A mod has no main: the game loads it. This plays the game's part on the stand-in host
  * in stubs/, and no more: it boots a client with the player on the ground, loads the mod as Forge
- * does, plugs in a virtual radio, arms, holds the throttle with a little yaw, disarms, and prints
+ * does, plugs in a virtual radio, arms, holds the throttle with a little roll, disarms, and prints
  * what the mod computed.
  *
  * Usage: FlightExample [throttle stick -1..1, default 1.0] [frames 50 ms apart, default 60]
@@ -102,7 +102,7 @@ public class FlightExample {
 
         GLFW.plugJoystick(0, "Example Radio", 8, 24);
         GLFW.moveJoystickAxis(0, DroneController.getThrottleAxis(), throttle);
-        GLFW.moveJoystickAxis(0, DroneController.getYawAxis(), 0.1f);
+        GLFW.moveJoystickAxis(0, DroneController.getRollAxis(), 0.1f);
         GLFW.pressJoystickButton(0, DroneController.getArmSwitch(), true);
         for (int i = 0; i <= frames; i++) {
             if (i == frames) {

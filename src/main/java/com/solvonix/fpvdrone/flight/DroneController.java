@@ -54,9 +54,9 @@ public class DroneController {
 
     // ============================= Number vars ==============================================
     private static int throttleAxis = 0;
-    private static int yawAxis = 1;
-    private static int rollAxis = 2;
-    private static int pitchAxis = 3;
+    private static int rollAxis = 1;
+    private static int pitchAxis = 2;
+    private static int yawAxis = 3;
     private static int auxAxis = 4;
     private static int armSwitch = 0;
     private static int angleSwitch = 1;
@@ -73,9 +73,9 @@ public class DroneController {
     private static float yawExpo = 0.05f;
 
     private static boolean invertThrottle = false;
-    private static boolean invertYaw = false;
     private static boolean invertRoll = false;
     private static boolean invertPitch = false;
+    private static boolean invertYaw = false;
     private static boolean invertAux = false;
     private static boolean invertArmSwitch = false;
     private static boolean invertAngleSwitch = false;
@@ -99,9 +99,9 @@ public class DroneController {
     public static float mouseDeltaY = 0;
 
     public static float throttleInput = 0;
+    public static float yawInput = 0;
     public static float pitchInput = 0;
     public static float rollInput = 0;
-    public static float yawInput = 0;
     private static float auxInput = 0;
 
     public static boolean flightActive = false;
@@ -313,9 +313,9 @@ public class DroneController {
     public static void pollJoystick() {
         // Reset these in case we return before updating them.
         throttleInput = 0;
-        yawInput = 0;
         rollInput = 0;
         pitchInput = 0;
+        yawInput = 0;
         auxInput = 0;
 
         if (joystickIndex != -1) {
@@ -354,9 +354,9 @@ public class DroneController {
                     // Now that we've polled, everything is safe to apply.
 
                     throttleInput = (invertThrottle ? -1 : 1) * axisValues[throttleAxis];
-                    yawInput = (invertYaw ? -1 : 1) * axisValues[yawAxis];
                     rollInput = (invertRoll ? -1 : 1) * axisValues[rollAxis];
                     pitchInput = (invertPitch ? -1 : 1) * axisValues[pitchAxis];
+                    yawInput = (invertYaw ? -1 : 1) * axisValues[yawAxis];
                     auxInput = (invertAux ? -1 : 1) * axisValues[auxAxis];
 
                     // A move of more than 0.05 on the aux axis, 2.5% of its -1..1 travel, restarts
@@ -396,10 +396,10 @@ public class DroneController {
 
         // Keyboard fallback while flying.
         if (flightActive && ((KeyBindingInterceptor) g.field_74370_x).isKeyReallyDown()) {
-            pitchInput += -0.5f;
+            yawInput += -0.5f;
         }
         if (flightActive && ((KeyBindingInterceptor) g.field_74366_z).isKeyReallyDown()) {
-            pitchInput += 0.5f;
+            yawInput += 0.5f;
         }
 
         if (flightActive && ((KeyBindingInterceptor) g.field_74314_A).isKeyReallyDown()) {
@@ -1150,16 +1150,16 @@ public class DroneController {
                 rotationDeadband = 0;
 
                 cameraTiltDeg = effectiveAngle();
-                float rollOffset = rollOffset();
-                float pitchOffset = pitchOffset();
                 float yawOffset = yawOffset();
+                float pitchOffset = pitchOffset();
+                float rollOffset = rollOffset();
 
                 // rateCurve returns degrees per second, and dt with degToRad turns that into
                 // radians for this frame. The mouse offsets are added after the conversion, so
                 // they are already in radians.
-                float yawDelta = rateCurve(pitchInput, yawRate, yawSuper, yawExpo) * dt * degToRad + rollOffset;
-                float pitchDelta = rateCurve(rollInput, pitchRate, pitchSuper, pitchExpo) * dt * degToRad + pitchOffset;
-                float rollDelta = rateCurve(yawInput, rollRate, rollSuper, rollExpo) * dt * degToRad + yawOffset;
+                float yawDelta = rateCurve(yawInput, yawRate, yawSuper, yawExpo) * dt * degToRad + yawOffset;
+                float pitchDelta = rateCurve(pitchInput, pitchRate, pitchSuper, pitchExpo) * dt * degToRad + pitchOffset;
+                float rollDelta = rateCurve(rollInput, rollRate, rollSuper, rollExpo) * dt * degToRad + rollOffset;
 
                 if (Math.abs(yawDelta) < rotationDeadband * dt * degToRad) {
                     yawDelta = 0;
@@ -1317,7 +1317,7 @@ public class DroneController {
         return angleRate;
     }
 
-    public static float rollOffset() {
+    public static float yawOffset() {
         if (Minecraft.func_71410_x().field_71462_r != null) {
             return 0;
         }
@@ -1333,10 +1333,10 @@ public class DroneController {
         // For example, 100 units of mouse movement at sensitivity 0.5 give 100 × 0.5 × 0.007 =
         // 0.35 rad, about 20 degrees, in a single frame.
         float factor = mouseDeltaY * sensitivity * 0.007f;
-        return (invertRoll ? -1 : 1) * factor;
+        return (invertPitch ? -1 : 1) * factor;
     }
 
-    public static float yawOffset() {
+    public static float rollOffset() {
         if (Minecraft.func_71410_x().field_71462_r != null) {
             return 0;
         }
@@ -1372,16 +1372,16 @@ public class DroneController {
         return throttleAxis;
     }
 
-    public static int getYawAxis() {
-        return yawAxis;
-    }
-
     public static int getRollAxis() {
         return rollAxis;
     }
 
     public static int getPitchAxis() {
         return pitchAxis;
+    }
+
+    public static int getYawAxis() {
+        return yawAxis;
     }
 
     public static int getAuxAxis() {
@@ -1440,16 +1440,16 @@ public class DroneController {
         return invertThrottle;
     }
 
-    public static boolean isYawInverted() {
-        return invertYaw;
-    }
-
     public static boolean isRollInverted() {
         return invertRoll;
     }
 
     public static boolean isPitchInverted() {
         return invertPitch;
+    }
+
+    public static boolean isYawInverted() {
+        return invertYaw;
     }
 
     public static boolean isAuxInverted() {
@@ -1592,12 +1592,6 @@ public class DroneController {
         }
     }
 
-    public static void setYawAxis(int num) {
-        if ((num >= 0) && (num <= (getAxisCount() - 1))) {
-            yawAxis = num;
-        }
-    }
-
     public static void setRollAxis(int num) {
         if ((num >= 0) && (num <= (getAxisCount() - 1))) {
             rollAxis = num;
@@ -1607,6 +1601,12 @@ public class DroneController {
     public static void setPitchAxis(int num) {
         if ((num >= 0) && (num <= (getAxisCount() - 1))) {
             pitchAxis = num;
+        }
+    }
+
+    public static void setYawAxis(int num) {
+        if ((num >= 0) && (num <= (getAxisCount() - 1))) {
+            yawAxis = num;
         }
     }
 
@@ -1738,16 +1738,16 @@ public class DroneController {
         invertThrottle = invert;
     }
 
-    public static void setYawInverted(boolean invert) {
-        invertYaw = invert;
-    }
-
     public static void setRollInverted(boolean invert) {
         invertRoll = invert;
     }
 
     public static void setPitchInverted(boolean invert) {
         invertPitch = invert;
+    }
+
+    public static void setYawInverted(boolean invert) {
+        invertYaw = invert;
     }
 
     public static void setAuxInverted(boolean invert) {
@@ -1924,17 +1924,17 @@ public class DroneController {
     }
 
     public static void resetRollChannel() {
-        setYawAxis(getDefaultRollChannel());
+        setRollAxis(getDefaultRollChannel());
         resetRollInverted();
     }
 
     public static void resetPitchChannel() {
-        setRollAxis(getDefaultPitchChannel());
+        setPitchAxis(getDefaultPitchChannel());
         resetPitchInverted();
     }
 
     public static void resetYawChannel() {
-        setPitchAxis(getDefaultYawChannel());
+        setYawAxis(getDefaultYawChannel());
         resetYawInverted();
     }
 
@@ -1999,15 +1999,15 @@ public class DroneController {
     }
 
     public static void resetRollInverted() {
-        setYawInverted(getDefaultRollInverted());
+        setRollInverted(getDefaultRollInverted());
     }
 
     public static void resetPitchInverted() {
-        setRollInverted(getDefaultPitchInverted());
+        setPitchInverted(getDefaultPitchInverted());
     }
 
     public static void resetYawInverted() {
-        setPitchInverted(getDefaultYawInverted());
+        setYawInverted(getDefaultYawInverted());
     }
 
     public static void resetAuxInverted() {

@@ -75,14 +75,14 @@ class InputTest {
         axis(3, -1f);
         frame();
         assertEquals(0.5f, throttleInput);
-        assertEquals(-0.25f, yawInput);
-        assertEquals(0.75f, rollInput);
-        assertEquals(-1f, pitchInput);
+        assertEquals(-0.25f, rollInput);
+        assertEquals(0.75f, pitchInput);
+        assertEquals(-1f, yawInput);
         setThrottleInverted(true);
-        setPitchInverted(true);
+        setYawInverted(true);
         frame();
         assertEquals(-0.5f, throttleInput);
-        assertEquals(1f, pitchInput);
+        assertEquals(1f, yawInput);
     }
 
     @Test
@@ -130,10 +130,10 @@ class InputTest {
         press(GLFW.GLFW_KEY_A, true);
         frame();
         assertEquals(-0.5f, throttleInput);
-        assertEquals(-0.5f, pitchInput);
+        assertEquals(-0.5f, yawInput);
         press(GLFW.GLFW_KEY_D, true);
         frame();
-        assertEquals(0f, pitchInput);
+        assertEquals(0f, yawInput);
     }
 
     private static void press(int key, boolean down) {

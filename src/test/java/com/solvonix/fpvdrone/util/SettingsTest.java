@@ -41,7 +41,7 @@ class SettingsTest {
         assertEquals("3", written.getProperty("yawChannel"));
         assertEquals("120.0", written.getProperty("fov"));
         assertEquals(1.15f, getRollRate());
-        assertEquals(3, getPitchAxis());
+        assertEquals(3, getYawAxis());
     }
 
     @Test
@@ -59,8 +59,8 @@ class SettingsTest {
             assertEquals(6, getBatteryCells());
             assertEquals(0.05f, getYawExpo());
             assertEquals(100f, FpvSettingsLoader.currentFov);
-            assertEquals(6, getYawAxis());
-            assertTrue(isYawInverted());
+            assertEquals(6, getRollAxis());
+            assertTrue(isRollInverted());
             // the thrust limit follows the hardware: 1.5 times the hover thrust of six cells
             assertEquals(1.5f * computeHoverThrust(), getThrustLimit(), 0.01f);
         } finally {
@@ -98,11 +98,11 @@ class SettingsTest {
     @Test
     void axesAndSwitchesFollowTheDevicesCounts() {
         setThrottleAxis(8);
-        setYawAxis(8);
+        setRollAxis(8);
         assertEquals(0, getThrottleAxis());
-        assertEquals(1, getYawAxis());
-        setYawAxis(7);
-        assertEquals(7, getYawAxis());
+        assertEquals(1, getRollAxis());
+        setRollAxis(7);
+        assertEquals(7, getRollAxis());
         setArmSwitch(24);
         setAngleSwitch(-9);
         assertEquals(0, getArmSwitch());
