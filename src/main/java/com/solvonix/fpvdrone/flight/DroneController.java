@@ -117,12 +117,12 @@ public class DroneController {
     private static float lastAuxInput = 0;
 
     private static float thrustLimit = 500;
-    private static float propDiameterMm = 22;
-    private static float bladeWidthMm = 7;
+    private static float motorWidthMm = 22;
+    private static float motorHeightMm = 7;
     private static float motorKv = 2400;
     private static int batteryCells = 4;
 
-    private static float frameSizeInches = 5;
+    private static float propDiameterInches = 5;
 
     private static float propPitchInches = 4.6f;
     private static int bladeCount = 3;
@@ -669,21 +669,21 @@ public class DroneController {
                 float voltage = (MathHelper.func_219799_g(throttle, 4.0f, 3.6f)) * batteryCells;
                 float maxVoltage = voltage * throttle;
 
-                // Half the frame size in metres: 5 inches gives 0.0635 m.
-                float armLength = (frameSizeInches / 2 * 0.0254f);
+                // Half the prop diameter in metres: 5 inches gives 0.0635 m.
+                float propRadius = (propDiameterInches / 2 * 0.0254f);
                 float maxRotationSpeed = (motorKv * rpmToRadPerSec);
-                float propChord = (propDiameterMm * 0.001f * 0.5f);
-                float thick = (bladeWidthMm * 0.001f);
+                float motorRadius = (motorWidthMm * 0.001f * 0.5f);
+                float motorHeight = (motorHeightMm * 0.001f);
 
-                // propChord is half propDiameterMm in metres, so the full width is passed. 22 mm
+                // motorRadius is half motorWidthMm in metres, so the full width is passed. 22 mm
                 // gives 0.022 ≥ 0.018, selecting 14 and 12.
-                int highSlots = slotCountHigh((propChord * 2f));
-                int lowSlots = slotCountLow((propChord * 2f));
+                int highSlots = slotCountHigh((motorRadius * 2f));
+                int lowSlots = slotCountLow((motorRadius * 2f));
 
                 updateThermalCapacity();
                 updateBladeArea();
-                updateMotorResistance(propChord, thick, maxRotationSpeed, highSlots, lowSlots);
-                updateRotorInertia(bladeCount, armLength * 2);
+                updateMotorResistance(motorRadius, motorHeight, maxRotationSpeed, highSlots, lowSlots);
+                updateRotorInertia(bladeCount, propRadius * 2);
 
                 float step = 1 / 128.0f;
                 int maxIters = (int) (dt / step) + 10;
@@ -827,7 +827,7 @@ public class DroneController {
         Vector3f noAngleVec = relative.subtract(relative.project(bladeDir));
         float speed = noAngleVec.length();
         float drag = coefficient * airDensity * speed * speed *
-                (FastMath.abs(length * (propDiameterMm * 0.001f * 0.5f) * FastMath.sin(angle)) + FastMath.abs(length * 0.002f * FastMath.cos(angle)));
+                (FastMath.abs(length * (motorWidthMm * 0.001f * 0.5f) * FastMath.sin(angle)) + FastMath.abs(length * 0.002f * FastMath.cos(angle)));
         return relative.normalize().mult(drag / 2);
     }
 
@@ -838,14 +838,14 @@ public class DroneController {
         Vector3f noAngleVec = relative.subtract(relative.project(bladeDir));
         float speed = noAngleVec.length();
         float lift = coefficient * airDensity * speed * speed *
-                (length * (propDiameterMm * 0.001f * 0.5f));
+                (length * (motorWidthMm * 0.001f * 0.5f));
         return bladeDir.normalize().cross(noAngleVec.normalize()).mult(lift / 2);
     }
 
     /**
      * Returns {force, torque} for one rotor, summed over bladeCount evenly spaced blades (120
      * degrees apart for 3) and five radial elements each. Elements sit at (i+1)/5 of half the
-     * frame size: a 5-inch frame gives 0.0127..0.0635 m in steps of 0.0127 m.
+     * prop diameter: a 5-inch prop gives 0.0127..0.0635 m in steps of 0.0127 m.
      */
     public static Vector3f[] computeBladeForces(float rmNumber) {
         Vector3f totalForce = new Vector3f(0, 0, 0);
@@ -854,7 +854,7 @@ public class DroneController {
         Vector3f origin = new Vector3f(0, 0, 0);
 
         float pitchMeters = propPitchInches * 0.0254f;
-        float rn = frameSizeInches / 2f * 0.0254f;
+        float rn = propDiameterInches / 2f * 0.0254f;
         float pieceRotation = FastMath.nextRandomFloat() * 2 * (float) Math.PI;
         for (int iter = 0; iter < bladeCount; iter++) {
             Vector3f bladeDir = rotateVector(pieceRotation + 360 * degToRad * iter / bladeCount, droneUp, droneRight);
@@ -865,7 +865,7 @@ public class DroneController {
                 float deltaR = rn / cc;
 
                 // Skip elements inside the motor radius
-                if (!(rmN < (propDiameterMm * 0.001f * 0.5f))) {
+                if (!(rmN < (motorWidthMm * 0.001f * 0.5f))) {
                     Vector3f bladeWind = bladeAirVelocity(droneUp, currentVelocity, bladeDir, rmNumber, rmN);
 
                     float a = rotorInflow(pitchMeters, rmN, origin, droneUp, currentVelocity, bladeWind, bladeDir);
@@ -949,8 +949,8 @@ public class DroneController {
      * 0.000484 + 0.000760 ≈ 0.00124 m².
      */
     public static void updateBladeArea() {
-        float radius = (propDiameterMm * 0.001f * 0.5f);
-        float sideArea = 2 * (float) Math.PI * radius * (bladeWidthMm * 0.001f);
+        float radius = (motorWidthMm * 0.001f * 0.5f);
+        float sideArea = 2 * (float) Math.PI * radius * (motorHeightMm * 0.001f);
         float capArea = 2 * (float) Math.PI * radius * radius;
         bladeSurfaceArea = sideArea + capArea;
     }
@@ -990,7 +990,7 @@ public class DroneController {
     }
 
     public static float motorTorqueAt(float colrev) {
-        float stall = colrev * 0.5f * (propDiameterMm * 0.001f) * 0.5f * 0.001f;
+        float stall = colrev * 0.5f * (motorWidthMm * 0.001f) * 0.5f * 0.001f;
         return torqueScale * stall;
 
     }
@@ -998,17 +998,17 @@ public class DroneController {
     /**
      * Two 1 mm rings inside the outer radius: the outer one at steelDensity, the inner one at
      * frameDensity. With the defaults, radii of 11, 10 and 9 mm give about 3.7 g plus 2.9 g ≈ 6.6
-     * g. The 5 mm floor in setPropDiameter keeps r3 positive (0.5 mm at the floor).
+     * g. The 5 mm floor in setMotorWidth keeps r3 positive (0.5 mm at the floor).
      */
     public static float propMass() {
-        float r = (propDiameterMm * 0.001f * 0.5f);
+        float r = (motorWidthMm * 0.001f * 0.5f);
         float r2 = r - 0.001f;
         float r3 = r - 0.002f;
 
         float prop = (r * r - r2 * r2);
-        float outerRingVolume = (float) Math.PI * (bladeWidthMm * 0.001f) * prop;
+        float outerRingVolume = (float) Math.PI * (motorHeightMm * 0.001f) * prop;
         float mass = steelDensity * outerRingVolume;
-        float innerRingVolume = (float) Math.PI * (bladeWidthMm * 0.001f) * (r2 * r2 - r3 * r3);
+        float innerRingVolume = (float) Math.PI * (motorHeightMm * 0.001f) * (r2 * r2 - r3 * r3);
         mass += frameDensity * innerRingVolume;
         return mass;
     }
@@ -1018,8 +1018,8 @@ public class DroneController {
      * kg.
      */
     public static float hubMass() {
-        float r = (propDiameterMm * 0.001f * 0.5f);
-        float volume = (float) Math.PI * r * r * (bladeWidthMm * 0.001f);
+        float r = (motorWidthMm * 0.001f * 0.5f);
+        float volume = (float) Math.PI * r * r * (motorHeightMm * 0.001f);
         float mass = electrolyteDensity * volume;
         return mass;
     }
@@ -1027,8 +1027,8 @@ public class DroneController {
     public static void updateRotorInertia(int blades, float diameter) {
         float r = diameter / 2;
         float inr = blades / 12.f;
-        float crossSectionRadius = (propDiameterMm * 0.001f * 0.5f);
-        rotorInertia = inr * motorTorqueAt(diameter) * (4 * r * r + crossSectionRadius * crossSectionRadius) + propMass() * (propDiameterMm * 0.001f * 0.5f) * (propDiameterMm * 0.001f * 0.5f);
+        float crossSectionRadius = (motorWidthMm * 0.001f * 0.5f);
+        rotorInertia = inr * motorTorqueAt(diameter) * (4 * r * r + crossSectionRadius * crossSectionRadius) + propMass() * (motorWidthMm * 0.001f * 0.5f) * (motorWidthMm * 0.001f * 0.5f);
     }
 
     public static float loadTorque(float speed, float motorTorque) {
@@ -1482,7 +1482,7 @@ public class DroneController {
         if (hubMass < 2.2f) {
             hubMass = 2.2f;
         }
-        float frameThrust = 50.0f * frameSizeInches - 55.8422f;
+        float frameThrust = 50.0f * propDiameterInches - 55.8422f;
         // Any frame term below 30 becomes 21.2, so values between 21.2 and 30 never come out.
         // Frames under about 1.72 inches land here.
         if (frameThrust < 30) {
@@ -1505,20 +1505,20 @@ public class DroneController {
         return motorKv;
     }
 
-    public static float getPropDiameter() {
-        return propDiameterMm;
+    public static float getMotorWidth() {
+        return motorWidthMm;
     }
 
-    public static float getBladeWidth() {
-        return bladeWidthMm;
+    public static float getMotorHeight() {
+        return motorHeightMm;
     }
 
     public static int getBatteryCells() {
         return batteryCells;
     }
 
-    public static float getFrameSize() {
-        return frameSizeInches;
+    public static float getPropDiameter() {
+        return propDiameterInches;
     }
 
     public static float getPropPitch() {
@@ -1768,7 +1768,7 @@ public class DroneController {
 
     /**
      * Clamped to the range hover..2 × hover, about 341.5..683.0 with the defaults. Both bounds
-     * come from the current frame size, cells and prop diameter. Set those first: changing them
+     * come from the current prop diameter, cells and motor width. Set those first: changing them
      * later does not re-clamp thrustLimit.
      */
     public static void setThrustLimit(float num) {
@@ -1794,17 +1794,17 @@ public class DroneController {
         }
     }
 
-    public static void setPropDiameter(float num) {
-        propDiameterMm = num;
-        if (propDiameterMm < 5.0f) {
-            propDiameterMm = 5.0f;
+    public static void setMotorWidth(float num) {
+        motorWidthMm = num;
+        if (motorWidthMm < 5.0f) {
+            motorWidthMm = 5.0f;
         }
     }
 
-    public static void setBladeWidth(float num) {
-        bladeWidthMm = num;
-        if (bladeWidthMm < 2.0f) {
-            bladeWidthMm = 2.0f;
+    public static void setMotorHeight(float num) {
+        motorHeightMm = num;
+        if (motorHeightMm < 2.0f) {
+            motorHeightMm = 2.0f;
         }
     }
 
@@ -1818,14 +1818,14 @@ public class DroneController {
         }
     }
 
-    public static void setFrameSize(float num) {
-        frameSizeInches = num;
+    public static void setPropDiameter(float num) {
+        propDiameterInches = num;
         // 1.5748 inches is 40 mm.
-        if (frameSizeInches < 1.5748f) {
-            frameSizeInches = 1.5748f;
+        if (propDiameterInches < 1.5748f) {
+            propDiameterInches = 1.5748f;
         }
-        if (frameSizeInches > 13.0f) {
-            frameSizeInches = 13.0f;
+        if (propDiameterInches > 13.0f) {
+            propDiameterInches = 13.0f;
         }
     }
 
@@ -2035,11 +2035,11 @@ public class DroneController {
     }
 
     public static void resetMotorWidth() {
-        setPropDiameter(getDefaultMotorWidth());
+        setMotorWidth(getDefaultMotorWidth());
     }
 
     public static void resetMotorHeight() {
-        setBladeWidth(getDefaultMotorHeight());
+        setMotorHeight(getDefaultMotorHeight());
     }
 
     public static void resetBatteryCells() {
@@ -2047,7 +2047,7 @@ public class DroneController {
     }
 
     public static void resetPropDiameter() {
-        setFrameSize(getDefaultPropDiameter());
+        setPropDiameter(getDefaultPropDiameter());
     }
 
     public static void resetPropPitch() {

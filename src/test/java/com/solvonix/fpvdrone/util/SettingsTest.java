@@ -81,16 +81,16 @@ class SettingsTest {
         assertEquals(0f, getMotorKv());
         setMotorKv(25000);
         assertEquals(20000f, getMotorKv());
-        setPropDiameter(1);
-        setBladeWidth(0);
+        setMotorWidth(1);
+        setMotorHeight(0);
         setBatteryCells(13);
-        setFrameSize(1);
+        setPropDiameter(1);
         setPropPitch(30);
         setBladeCount(1);
-        assertEquals(5f, getPropDiameter());
-        assertEquals(2f, getBladeWidth());
+        assertEquals(5f, getMotorWidth());
+        assertEquals(2f, getMotorHeight());
         assertEquals(12, getBatteryCells());
-        assertEquals(1.5748f, getFrameSize());
+        assertEquals(1.5748f, getPropDiameter());
         assertEquals(20f, getPropPitch());
         assertEquals(2, getBladeCount());
     }
