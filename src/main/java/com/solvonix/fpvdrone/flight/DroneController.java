@@ -368,17 +368,17 @@ public class DroneController {
 
                     // The previous states are kept so applyArmState and applyMouseGrab run only on
                     // a change, not on every frame.
-                    boolean armHook = armed;
-                    boolean rghhook = mouseGrabbed;
+                    boolean wasArmed = armed;
+                    boolean wasMouseGrabbed = mouseGrabbed;
 
                     armed = readChannel(armSwitch, invertArmSwitch);
                     angleDisplay = readChannel(angleSwitch, invertAngleSwitch);
                     mouseGrabbed = readChannel(mouseSwitch, invertMouseSwitch);
 
-                    if (armHook != armed) {
+                    if (wasArmed != armed) {
                         applyArmState();
                     }
-                    if (rghhook != mouseGrabbed) {
+                    if (wasMouseGrabbed != mouseGrabbed) {
                         applyMouseGrab();
                     }
 
@@ -637,7 +637,6 @@ public class DroneController {
                 highAltitudeSinceMs = System.currentTimeMillis();
             }
             if ((highAltitudeSinceMs != 0 && position.field_72448_b < 200)) {
-                long time = System.currentTimeMillis() - highAltitudeSinceMs;
                 highAltitudeSinceMs = 0;
             }
 
@@ -1321,7 +1320,6 @@ public class DroneController {
         if (Minecraft.func_71410_x().field_71462_r != null) {
             return 0;
         }
-        float sensitivity = (float) Minecraft.func_71410_x().field_71474_y.field_74341_c; //mouse sensitivity setting
         return 0;
     }
 

@@ -32,9 +32,9 @@ public class PlayerRollSync {
     }
 
     private static void syncArmState() {
-        PlayerEntity mc = Minecraft.func_71410_x().field_71439_g;
-        if (mc == null) return;
-        UUID id = mc.func_110124_au();
+        PlayerEntity player = Minecraft.func_71410_x().field_71439_g;
+        if (player == null) return;
+        UUID id = player.func_110124_au();
         boolean isArmed = DroneController.flightActive;
         // Sends only on a change. An id not yet in the map counts as unarmed, so a first unarmed
         // state sends nothing.
